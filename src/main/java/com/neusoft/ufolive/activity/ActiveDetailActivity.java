@@ -428,12 +428,12 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                                     }
                                 }
                             } else {
-                                if (activeDetailBean.getCode().equals("E10000")) {//判断是否有权限
+                                if (focusBean.getCode().equals("E10000")) {//判断是否有权限
                                     Intent intent = new Intent();
                                     intent.setClass(ActiveDetailActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                 } else {
-                                    Toast.makeText(ActiveDetailActivity.this, activeDetailBean.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(ActiveDetailActivity.this, focusBean.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                             isFocusing = false;

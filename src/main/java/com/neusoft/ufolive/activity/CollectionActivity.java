@@ -37,7 +37,8 @@ import java.util.HashMap;
 public class CollectionActivity extends BaseActivity {
     /**
      * This is static, so every instance shares it and a newly opened page overwrites it. It is
-     * read from an int extra and set to -1 when the extra is missing.
+     * read from a push's "param" string extra when present, else from the int "id" extra (-1 when
+     * missing).
      */
     public static long id;//演出派id
     private TextView tv_title;//歌手名称
@@ -123,7 +124,12 @@ public class CollectionActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        id = getIntent().getIntExtra("id", -1);
+        // 推送带来的是字符串 "param"，列表页传的是 int "id"
+        if (getIntent().getStringExtra("param") != null && !getIntent().getStringExtra("param").equals("")) {
+            id = Long.parseLong(getIntent().getStringExtra("param").trim());
+        } else {
+            id = getIntent().getIntExtra("id", -1);
+        }
         // The request goes out before the adapters exist. The null checks on the adapters below
         // cover a reply that arrives first.
         getData();

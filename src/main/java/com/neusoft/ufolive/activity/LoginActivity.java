@@ -288,7 +288,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         List<LoginDao> list = loginDaoBox.getAll();
         if (list != null && list.size() != 0) {
             String userName = list.get(0).getUserName();
-            List<NoticeDao> dao = noticeBox.find(NoticeDao_.userName, userName);
+            List<NoticeDao> dao = noticeBox.query().equal(NoticeDao_.userName, userName).build().find();
             // This throws if the logged-in user has no NoticeDao row. login() creates one before
             // calling here.
             id = dao.get(0).getNoticeMaxId();
@@ -296,7 +296,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             // With no login the token stays "", and the device id stands in as the user name for
             // notice records.
-            List<NoticeDao> dao = noticeBox.find(NoticeDao_.userName, BaseApplication.AndroidId);
+            List<NoticeDao> dao = noticeBox.query().equal(NoticeDao_.userName, BaseApplication.AndroidId).build().find();
             if (dao != null && dao.size() > 0) {
                 id = dao.get(0).getNoticeMaxId();
             }
@@ -331,12 +331,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     // old row is removed and replaced so exactly one max-id record
                                     // per name remains. The id of the first result becomes the new
                                     // max id sent next time.
-                                    noticeBox.remove(noticeBox.find(NoticeDao_.userName, userName).get(0).getId());
+                                    noticeBox.remove(noticeBox.query().equal(NoticeDao_.userName, userName).build().find().get(0).getId());
                                     noticeBox.put(new NoticeDao(0, BaseApplication.AndroidId, id));
                                 }else {
                                     int id = noticeBean.getResult().get(0).getId();
                                     userName = loginDaoBox.getAll().get(0).getUserName();
-                                    noticeBox.remove(noticeBox.find(NoticeDao_.userName, userName).get(0).getId());
+                                    noticeBox.remove(noticeBox.query().equal(NoticeDao_.userName, userName).build().find().get(0).getId());
                                     noticeBox.put(new NoticeDao(0, userName, id));
                                 }
                                 // Results are stored from the last entry to the first, each tagged

@@ -84,7 +84,7 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
         // Without a stored login, nothing is loaded and no refresh listener is attached.
         if (loginDaoBox.getAll() != null && !loginDaoBox.getAll().isEmpty()) {
             userName = loginDaoBox.getAll().get(0).getUserName();
-            total = totalNoticeDaoBox.find(TotalNoticeDao_.userName, userName).size();
+            total = totalNoticeDaoBox.query().equal(TotalNoticeDao_.userName, userName).build().find().size();
             //每次进行都是以表单的最底端开始，即时间靠后的开始查，所以这个count要进行倒序，一开始的count就是总量，每次加载更多时就是count减去10个。
             count = total;
             analysisData();
@@ -94,7 +94,7 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
                     if (loginDaoBox.getAll() != null && !loginDaoBox.getAll().isEmpty()) {
                         userName = loginDaoBox.getAll().get(0).getUserName();
                         //重新进行即重置
-                        total = totalNoticeDaoBox.find(TotalNoticeDao_.userName, userName).size();
+                        total = totalNoticeDaoBox.query().equal(TotalNoticeDao_.userName, userName).build().find().size();
                         count = total;
                         // The accumulated list is cleared so the reload starts again from the
                         // newest page instead of appending.
@@ -245,7 +245,7 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
                     // All rows are written back in one put.
                     totalNoticeDaoBox.put(totalNoticeDaos);
                     //重新绘制列表,将前10条数据全部显示出来（如果有的话）
-                    total = totalNoticeDaoBox.find(TotalNoticeDao_.userName, userName).size();
+                    total = totalNoticeDaoBox.query().equal(TotalNoticeDao_.userName, userName).build().find().size();
                     count = total;
                     noticeDaos.clear();
                     analysisData();

@@ -114,7 +114,7 @@ public class ChoiceFragmentListAdapter extends BaseAdapter {
         }
 
         // A new image adapter is built on every bind, including binds of recycled rows.
-        CollectionImageAdapter imageAdapter = new CollectionImageAdapter(context, (List<CollectionBean.ResultEntity.ActivityEntity>) list.get(position).get("activity"));
+        CollectionImageAdapter imageAdapter = new CollectionImageAdapter(context, (List<CollectionBean.ResultBean.ActivitiesBean>) list.get(position).get("activity"));
 
         holder.list_image.setAdapter(imageAdapter);
 

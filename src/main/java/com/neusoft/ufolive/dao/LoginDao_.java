@@ -22,23 +22,24 @@ public final class LoginDao_ implements EntityInfo<LoginDao> {
     @Internal
     static final LoginDaoIdGetter __ID_GETTER = new LoginDaoIdGetter();
 
+    public static final LoginDao_ __INSTANCE = new LoginDao_();
 
     /**
-     * The first argument is the position in __ALL_PROPERTIES. The second is the property id, which
-     * must equal the one given in MyObjectBox (here 1).
+     * After __INSTANCE, the first number is the position in __ALL_PROPERTIES. The second is the
+     * property id, which must equal the one given in MyObjectBox (here 1).
      */
-    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
+    public static final Property<LoginDao> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public static final Property userName = new Property(1, 2, String.class, "userName");
+    public static final Property<LoginDao> userName = new Property<>(__INSTANCE, 1, 2, String.class, "userName");
 
-    public static final Property isLogin = new Property(2, 3, boolean.class, "isLogin");
+    public static final Property<LoginDao> isLogin = new Property<>(__INSTANCE, 2, 3, boolean.class, "isLogin");
 
 
-    public static final Property token = new Property(3, 4, String.class, "token");
+    public static final Property<LoginDao> token = new Property<>(__INSTANCE, 3, 4, String.class, "token");
 
 
     /**
-     * Order must follow each Property's first argument, 0 to 3.
+     * Order must follow each Property's position number, 0 to 3.
      */
     @SuppressWarnings("unchecked")
     public static final Property[] __ALL_PROPERTIES = {
@@ -49,8 +50,6 @@ public final class LoginDao_ implements EntityInfo<LoginDao> {
     };
 
     public static final Property __ID_PROPERTY = id;
-
-    public static final LoginDao_ __INSTANCE = new LoginDao_();
 
     @Override
     public String getEntityName() {

@@ -36,7 +36,7 @@ public class MyObjectBox {
         entityBuilder.id(3, 6982703617077380519L).lastPropertyId(5, 2148638272499090851L);
 
         entityBuilder.property("id", 6).id(1, 6783986947330740353L)
-            .flags(5);
+            .flags(1);
 
         entityBuilder.property("userName", 9).id(2, 1876180776003364506L);
 
@@ -53,7 +53,7 @@ public class MyObjectBox {
         entityBuilder.id(4, 4488092278896155246L).lastPropertyId(5, 8880555803017923741L);
 
         entityBuilder.property("id", 6).id(1, 882211490903177191L)
-                .flags(5);
+                .flags(1);
 
         entityBuilder.property("userName", 9).id(2, 1759281791482536456L);
 
@@ -73,7 +73,7 @@ public class MyObjectBox {
         entityBuilder.flags(1);
 
         entityBuilder.property("id", 6).id(1, 6968371519275039697L)
-                .flags(5);
+                .flags(1);
 
         entityBuilder.property("noticeId", 5).id(2, 5820123592263341661L)
                 .flags(12).indexId(1, 3359559801885699135L);
@@ -107,7 +107,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("UmengTagDao");
         entityBuilder.id(7, 3191777891293892430L).lastPropertyId(3, 1250464657024441261L);
         entityBuilder.property("id", 6).id(1, 3962814199992172490L)
-                .flags(5);
+                .flags(1);
         entityBuilder.property("userName", 9).id(2, 4471253958984027761L);
         entityBuilder.property("tags", 9).id(3, 1250464657024441261L);
 

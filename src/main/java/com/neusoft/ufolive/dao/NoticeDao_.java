@@ -19,20 +19,21 @@ public final class NoticeDao_ implements EntityInfo<NoticeDao> {
     @Internal
     static final NoticeDaoIdGetter __ID_GETTER = new NoticeDaoIdGetter();
 
+    public static final NoticeDao_ __INSTANCE = new NoticeDao_();
 
     /**
-     * The second argument is the property id, matching MyObjectBox. The first is the position in
+     * The second number is the property id, matching MyObjectBox. The first is the position in
      * __ALL_PROPERTIES.
      */
-    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
+    public static final Property<NoticeDao> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public static final Property userName = new Property(1, 2, String.class, "userName");
+    public static final Property<NoticeDao> userName = new Property<>(__INSTANCE, 1, 2, String.class, "userName");
 
     /**
      * Position 2 but property id 4: the two numbers are independent, and 4 must stay equal to the
      * noticeMaxId id in MyObjectBox.
      */
-    public static final Property noticeMaxId = new Property(2, 4, int.class, "noticeMaxId");
+    public static final Property<NoticeDao> noticeMaxId = new Property<>(__INSTANCE, 2, 4, int.class, "noticeMaxId");
 
     @SuppressWarnings("unchecked")
     public static final Property[] __ALL_PROPERTIES = {
@@ -42,8 +43,6 @@ public final class NoticeDao_ implements EntityInfo<NoticeDao> {
     };
 
     public static final Property __ID_PROPERTY = id;
-
-    public static final NoticeDao_ __INSTANCE = new NoticeDao_();
 
     @Override
     public String getEntityName() {

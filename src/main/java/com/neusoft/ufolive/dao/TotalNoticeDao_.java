@@ -35,27 +35,27 @@ public final class TotalNoticeDao_ implements EntityInfo<TotalNoticeDao> {
      * property id. The true flag marks id as the id property. Keep both numbers in step when
      * fields are added.
      */
-    public final static Property id = new Property(0, 1, long.class, "id", true, "id");
+    public final static Property<TotalNoticeDao> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static Property noticeId = new Property(1, 2, int.class, "noticeId");
+    public final static Property<TotalNoticeDao> noticeId = new Property<>(__INSTANCE, 1, 2, int.class, "noticeId");
 
-    public final static Property title = new Property(2, 3, String.class, "title");
+    public final static Property<TotalNoticeDao> title = new Property<>(__INSTANCE, 2, 3, String.class, "title");
 
-    public final static Property type = new Property(3, 4, int.class, "type");
+    public final static Property<TotalNoticeDao> type = new Property<>(__INSTANCE, 3, 4, int.class, "type");
 
-    public final static Property message = new Property(4, 5, String.class, "message");
+    public final static Property<TotalNoticeDao> message = new Property<>(__INSTANCE, 4, 5, String.class, "message");
 
-    public final static Property pic = new Property(5, 6, String.class, "pic");
+    public final static Property<TotalNoticeDao> pic = new Property<>(__INSTANCE, 5, 6, String.class, "pic");
 
-    public final static Property param = new Property(6, 7, String.class, "param");
+    public final static Property<TotalNoticeDao> param = new Property<>(__INSTANCE, 6, 7, String.class, "param");
 
-    public final static Property date = new Property(7, 8, String.class, "date");
+    public final static Property<TotalNoticeDao> date = new Property<>(__INSTANCE, 7, 8, String.class, "date");
 
-    public final static Property delete = new Property(8, 9, boolean.class, "delete");
+    public final static Property<TotalNoticeDao> delete = new Property<>(__INSTANCE, 8, 9, boolean.class, "delete");
 
-    public final static Property isRead = new Property(9, 10, boolean.class, "isRead");
+    public final static Property<TotalNoticeDao> isRead = new Property<>(__INSTANCE, 9, 10, boolean.class, "isRead");
 
-    public final static Property userName = new Property(10, 11, String.class, "userName");
+    public final static Property<TotalNoticeDao> userName = new Property<>(__INSTANCE, 10, 11, String.class, "userName");
 
     /**
      * The order must match the first number each Property was given, 0 through 10.

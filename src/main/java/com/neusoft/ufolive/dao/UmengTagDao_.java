@@ -31,11 +31,11 @@ public final class UmengTagDao_ implements EntityInfo<UmengTagDao> {
      * The first number is the position in __ALL_PROPERTIES and the second is the property id. The
      * true flag marks id as the id property.
      */
-    public final static Property id = new Property(0, 1, long.class, "id", true, "id");
+    public final static Property<UmengTagDao> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static Property userName = new Property(1, 2, String.class, "userName");
+    public final static Property<UmengTagDao> userName = new Property<>(__INSTANCE, 1, 2, String.class, "userName");
 
-    public final static Property tags = new Property(2, 3, String.class, "tags");
+    public final static Property<UmengTagDao> tags = new Property<>(__INSTANCE, 2, 3, String.class, "tags");
 
     /**
      * The order must match the first number of each Property: id 0, userName 1, tags 2.

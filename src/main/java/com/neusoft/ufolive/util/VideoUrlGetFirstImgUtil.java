@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 public class VideoUrlGetFirstImgUtil {
@@ -28,7 +29,7 @@ public class VideoUrlGetFirstImgUtil {
         } finally {  
             try {  
                 retriever.release();  
-            } catch (RuntimeException e) {  
+            } catch (RuntimeException | IOException e) {  
                 e.printStackTrace();  
             }  
         }  
@@ -50,7 +51,12 @@ public class VideoUrlGetFirstImgUtil {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            media.release();
+            // release() declares IOException from API 29
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }
