@@ -420,9 +420,10 @@ public class ApiServer {
         return ok(result);
     }
 
-    /** Stores, pageNo from 1; past the end an empty company list. */
+    /** Stores, pageNo from 1; past the end an empty company list; no stores at all: result null. */
     private JsonObject stores(Req r) {
         if (!data.has("stores")) return missing("stores");
+        if (data.getAsJsonArray("stores").isEmpty()) return ok(null);
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("stores")) all.add(e.getAsJsonObject());
         JsonArray company = new JsonArray();
