@@ -104,7 +104,6 @@ public class SearchActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Once an empty page has set bottomFlag, further pull-ups request nothing.
                 if (!bottomFlag) {
-                    page++;
                     getData();
                 }
             }
