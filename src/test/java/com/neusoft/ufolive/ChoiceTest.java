@@ -23,6 +23,7 @@ import com.neusoft.ufolive.activity.MainActivity;
 import com.neusoft.ufolive.activity.SearchActivity;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,7 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 /** J11 (ChoiceFragment: past activities by month) and J12 (SearchActivity). */
 public class ChoiceTest extends AppTestSupport {
 
-    private static final List<String> PAGE0 = List.of("-|11|2026", "-|10|2026", "-|08|2026", "-|03|2026");
+    private static final String THIS_YEAR = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+    private static final List<String> PAGE0 = List.of(header("2026") + "|11|2026", "-|10|2026", "-|08|2026", "-|03|2026");
+
+    /** The header of a year's first row: hidden ("-") for the current year. */
+    private static String header(String year) {
+        return year.equals(THIS_YEAR) ? "-" : year;
+    }
 
     /** MainActivity with its Choice tab checked, once the first page is shown. */
     private static MainActivity choiceTab() throws Exception {
@@ -92,7 +99,7 @@ public class ChoiceTest extends AppTestSupport {
     public void choiceTabGroupsByMonthAndOpensHighlightsAndSearch() throws Exception {
         MainActivity main = choiceTab();
         ListView lv = list(main);
-        // current year (2026): no year header
+        // no year header for the current year, nor for rows continuing the previous row's year
         assertEquals(PAGE0, months(lv));
 
         // tapping a month shows its images; an image opens its highlights
@@ -128,7 +135,7 @@ public class ChoiceTest extends AppTestSupport {
         pullAndWait(main, false);
         List<String> all = new ArrayList<>(PAGE0);
         // the first row of a past year shows it; rows continuing it do not
-        all.addAll(List.of("2025|12|2025", "-|09|2025", "-|05|2025"));
+        all.addAll(List.of(header("2025") + "|12|2025", "-|09|2025", "-|05|2025"));
         assertEquals(all, months(lv));
         row(lv, 4).findViewById(R.id.layout_month).performClick();
         idle(10);
