@@ -82,15 +82,12 @@ public class AdActivity extends BaseActivity implements ViewPager.OnPageChangeLi
                             adBean= new AdBean();
                             adBean = gson.fromJson(responseData, AdBean.class);
                             // The pager and dots appear only for an "OK" code with a result
-                            // holding at least one image. Any other code starts the countdown.
-                            if (adBean.getCode().equals("OK")){
-                                if (adBean.getResult() != null){
-                                    if (adBean.getResult().getAdImgs().size() != 0){
+                            // holding at least one image. Anything else starts the countdown.
+                            if (adBean.getCode().equals("OK") && adBean.getResult() != null
+                                    && adBean.getResult().getAdImgs().size() != 0){
                                         viewPager.setVisibility(View.VISIBLE);
                                         adapter.setAdBean(adBean);
                                         getPoint();
-                                    }
-                                }
                             }else {
                                 startTimer();
                             }
