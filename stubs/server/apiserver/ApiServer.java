@@ -285,7 +285,7 @@ public class ApiServer {
             n.addProperty("title", str(m, "title"));
             n.addProperty("type", m.get("type").getAsInt());
             n.addProperty("message", str(m, "message"));
-            n.addProperty("pic", str(m, "pic"));
+            n.addProperty("pic", m.has("pic") ? str(m, "pic") : null); // no picture: null, as Picasso takes no ""
             n.addProperty("param", str(m, "param"));
             n.addProperty("date", str(m, "date"));
             n.addProperty("delete", m.has("delete") && m.get("delete").getAsBoolean());
