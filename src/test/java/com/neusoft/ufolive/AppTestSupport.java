@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.neusoft.ufolive.base.BaseApplication;
 import com.neusoft.ufolive.dao.LoginDao;
 
@@ -57,8 +58,11 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** Lets calls still in flight answer this test's screens before its store closes. */
     @After
-    public void closeStore() {
+    public void closeStore() throws Exception {
+        waitFor("calls in flight", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         BaseApplication.getBoxStore().close();
     }
 
