@@ -13,7 +13,6 @@ import okhttp3.OkHttpClient;
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
 
-    private Application context;
     private OkHttpClient okHttpClient;
 
     private OkGo() {
@@ -27,18 +26,14 @@ public class OkGo {
         return new PostRequest<T>(url);
     }
 
+    /** Nothing to keep from the application here; the client comes with setOkHttpClient. */
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 
     public OkGo setOkHttpClient(OkHttpClient client) {
         okHttpClient = client;
         return this;
-    }
-
-    public Application getContext() {
-        return context;
     }
 
     /** The client set through setOkHttpClient, else a default one. */

@@ -28,44 +28,32 @@ public class PushAgent {
     private final Context context;
     private final TagManager tagManager;
     private UHandler notificationClickHandler;
-    private boolean started;
 
     private PushAgent(Context context) {
         this.context = context;
-        tagManager = context == null ? null : new TagManager(context);
+        tagManager = new TagManager(context);
     }
 
     /**
      * The agent of the application the context belongs to; also sets Utils.context to that
-     * application context. A null context gives the current agent.
+     * application context.
      */
     public static synchronized PushAgent getInstance(Context context) {
-        if (context != null) {
-            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-            Utils.context = app;
-            if (instance == null || instance.context != app) {
-                instance = new PushAgent(app);
-            }
-        } else if (instance == null) {
-            instance = new PushAgent(Utils.context);
+        Context app = context.getApplicationContext();
+        Utils.context = app;
+        if (instance == null || instance.context != app) {
+            instance = new PushAgent(app);
         }
         return instance;
     }
 
-    /** Called by every screen's onCreate (app start statistics): logged once. */
+    /** Called by every screen's onCreate (app start statistics). */
     public void onAppStart() {
-        if (!started) {
-            started = true;
-            Log.i(TAG, "app started");
-        }
+        Log.i(TAG, "app started");
     }
 
     /** Answers onSuccess with this device's token (made once, then kept in SharedPreferences). */
     public void register(IUmengRegisterCallback callback) {
-        if (context == null) {
-            callback.onFailure("-1", "no context");
-            return;
-        }
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String token = prefs.getString("device_token", null);
         if (token == null) {
@@ -78,10 +66,6 @@ public class PushAgent {
 
     public void setNotificationClickHandler(UHandler handler) {
         notificationClickHandler = handler;
-    }
-
-    public UHandler getNotificationClickHandler() {
-        return notificationClickHandler;
     }
 
     /** The user clicked the message's notification: the click handler gets it. */

@@ -18,6 +18,6 @@ public class UTrack {
 
     /** Records how a "pull app" message was handled (60 not installed, 61 fallback, 62 opened). */
     public void trackMsgPulled(UMessage msg, int action) {
-        Log.i(TAG, "msg pulled: " + (msg == null ? null : msg.msg_id) + " action " + action);
+        Log.i(TAG, "msg pulled: " + msg.getRaw() + " action " + action);
     }
 }

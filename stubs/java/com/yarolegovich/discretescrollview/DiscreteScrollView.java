@@ -42,21 +42,6 @@ public class DiscreteScrollView extends RecyclerView {
         public void onChanged() {
             reportAfterLayout = true;
         }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            reportAfterLayout = true;
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            reportAfterLayout = true;
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            reportAfterLayout = true;
-        }
     };
 
     private final Runnable reportRunnable = new Runnable() {
@@ -120,10 +105,6 @@ public class DiscreteScrollView extends RecyclerView {
 
     public void addOnItemChangedListener(OnItemChangedListener<?> listener) {
         listeners.add(listener);
-    }
-
-    public void removeItemChangedListener(OnItemChangedListener<?> listener) {
-        listeners.remove(listener);
     }
 
     /** The adapter position of the centred item. */

@@ -96,7 +96,7 @@ public class PostRequest<T> {
     }
 
     /** Builds the OkHttp request; throws IllegalArgumentException for a malformed url. */
-    public Request buildRequest() {
+    private Request buildRequest() {
         HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
             throw new IllegalArgumentException("bad url: " + url);
@@ -149,7 +149,7 @@ public class PostRequest<T> {
         try {
             request = buildRequest();
         } catch (RuntimeException e) {
-            deliver(callback, new Response<T>(null, -1, e));
+            deliver(callback, new Response<T>(null, e));
             return;
         }
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
@@ -160,7 +160,7 @@ public class PostRequest<T> {
                 if (tries++ < retryCount && !call.isCanceled()) {
                     call.clone().enqueue(this);
                 } else {
-                    deliver(callback, new Response<T>(null, -1, e));
+                    deliver(callback, new Response<T>(null, e));
                 }
             }
 
@@ -170,9 +170,9 @@ public class PostRequest<T> {
                     T body = callback.convertResponse(response);
                     Throwable error = response.isSuccessful() ? null
                             : new IOException("HTTP " + response.code() + " " + response.message());
-                    deliver(callback, new Response<T>(body, response.code(), error));
+                    deliver(callback, new Response<T>(body, error));
                 } catch (Throwable t) {
-                    deliver(callback, new Response<T>(null, response.code(), t));
+                    deliver(callback, new Response<T>(null, t));
                 } finally {
                     response.close();
                 }

@@ -14,12 +14,8 @@ public class UmengMessageDeviceConfig {
 
     /** Whether the package is installed (asked through Utils.context). */
     public static boolean getDataData(String packageName) {
-        Context context = Utils.context;
-        if (context == null || packageName == null || packageName.isEmpty()) {
-            return false;
-        }
         try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
+            Utils.context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -9,16 +9,13 @@ import java.util.Map;
 
 /**
  * Stand-in for Umeng push's UMessage: a push message parsed from its raw JSON
- * {"msg_id", "display_type", "body": {"title", "text", "after_open", "url", "activity",
+ * {"display_type", "body": {"after_open", "url", "activity",
  * "custom"}, "extra": {...}}. Absent or null fields are null.
  */
 public class UMessage {
     /** true: the notification was clicked; false: it was dismissed. */
     public boolean clickOrDismiss;
-    public String msg_id;
     public String display_type;
-    public String title;
-    public String text;
     public String after_open;
     public String url;
     public String activity;
@@ -28,11 +25,8 @@ public class UMessage {
 
     public UMessage(JSONObject raw) throws JSONException {
         this.raw = raw;
-        msg_id = string(raw, "msg_id");
         display_type = string(raw, "display_type");
         JSONObject body = raw.getJSONObject("body");
-        title = string(body, "title");
-        text = string(body, "text");
         after_open = string(body, "after_open");
         url = string(body, "url");
         activity = string(body, "activity");

@@ -66,10 +66,8 @@ public class HDImageListActivity extends BaseActivity {
                     convertView = LayoutInflater.from(HDImageListActivity.this).inflate(R.layout.item_hd_image, parent, false);
                 }
                 ImageView imageView = (ImageView) convertView.findViewById(R.id.item_hd_image_iv);
-                String url = images.get(position);
-                // 空地址只显示占位图（Picasso 不接受空字符串）
                 Picasso.with(HDImageListActivity.this)
-                        .load(url == null || url.trim().isEmpty() ? null : url)
+                        .load(images.get(position))
                         .placeholder(R.mipmap.img_card_bg)
                         .into(imageView);
                 return convertView;

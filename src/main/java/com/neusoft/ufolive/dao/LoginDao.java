@@ -24,10 +24,6 @@ public class LoginDao {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getUserName() {
         return userName;
     }

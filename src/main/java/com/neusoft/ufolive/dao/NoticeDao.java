@@ -28,8 +28,4 @@ public class NoticeDao {
     public int getNoticeMaxId() {
         return noticeMaxId;
     }
-
-    public void setNoticeMaxId(int noticeMaxId) {
-        this.noticeMaxId = noticeMaxId;
-    }
 }

@@ -28,8 +28,4 @@ public class UmengTagDao {
     public String getTags() {
         return tags;
     }
-
-    public void setTags(String tags) {
-        this.tags = tags;
-    }
 }

@@ -18,11 +18,7 @@ public class UmengTagUtil {
 	 * 读取设备当前的全部标签并打印到日志。
 	 */
 	public static void getTags(Context context) {
-		TagManager tagManager = PushAgent.getInstance(context).getTagManager();
-		if (tagManager == null) {
-			return;
-		}
-		tagManager.getTags(new TagManager.TagListCallBack() {
+		PushAgent.getInstance(context).getTagManager().getTags(new TagManager.TagListCallBack() {
 			@Override
 			public void onMessage(boolean isSuccess, List<String> tags) {
 				Log.i(TAG, "getTags " + isSuccess + ": " + tags);
@@ -31,14 +27,10 @@ public class UmengTagUtil {
 	}
 
 	/**
-	 * 添加一个标签，空标签不添加。
+	 * 添加一个标签（标签管理跳过空标签）。
 	 */
 	public static void addTag(Context context, String tag) {
-		TagManager tagManager = PushAgent.getInstance(context).getTagManager();
-		if (tagManager == null || tag == null || tag.trim().isEmpty()) {
-			return;
-		}
-		tagManager.addTags(new TagManager.TCallBack() {
+		PushAgent.getInstance(context).getTagManager().addTags(new TagManager.TCallBack() {
 			@Override
 			public void onMessage(boolean isSuccess, List<String> tags) {
 				Log.i(TAG, "addTag " + isSuccess + ": " + tags);
@@ -50,11 +42,7 @@ public class UmengTagUtil {
 	 * 删除一个标签。
 	 */
 	public static void delTag(Context context, String tag) {
-		TagManager tagManager = PushAgent.getInstance(context).getTagManager();
-		if (tagManager == null || tag == null) {
-			return;
-		}
-		tagManager.deleteTags(new TagManager.TCallBack() {
+		PushAgent.getInstance(context).getTagManager().deleteTags(new TagManager.TCallBack() {
 			@Override
 			public void onMessage(boolean isSuccess, List<String> tags) {
 				Log.i(TAG, "delTag " + isSuccess + ": " + tags);

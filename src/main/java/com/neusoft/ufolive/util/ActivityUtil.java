@@ -3,7 +3,6 @@ package com.neusoft.ufolive.util;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.text.TextUtils;
 
 import java.util.List;
 
@@ -34,9 +33,6 @@ public class ActivityUtil {
      * True when the top activity of the most recent task has the given class name.
      */
     public static boolean isForeground(Context context, String className) {
-        if (context == null || TextUtils.isEmpty(className)) {
-            return false;
-        }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
         if (list != null && list.size() > 0) {
