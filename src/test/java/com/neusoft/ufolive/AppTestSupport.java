@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
+import com.neusoft.ufolive.activity.MainActivity;
 import com.neusoft.ufolive.base.BaseApplication;
 import com.neusoft.ufolive.dao.LoginDao;
 
@@ -113,6 +114,14 @@ public abstract class AppTestSupport {
 
     protected static <T extends Activity> T open(Class<T> type) throws Exception {
         return open(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** MainActivity (it stores the logged-out row itself) with one of its tabs chosen. */
+    protected static MainActivity mainTab(int tabId) throws Exception {
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(tabId).performClick();
+        idle(100);
+        return main;
     }
 
     protected static String text(Activity activity, int id) {

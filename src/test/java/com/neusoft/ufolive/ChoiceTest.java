@@ -42,8 +42,7 @@ public class ChoiceTest extends AppTestSupport {
 
     /** MainActivity with its Choice tab checked, once the first page is shown. */
     private static MainActivity choiceTab() throws Exception {
-        MainActivity main = open(MainActivity.class);
-        ((RadioButton) main.findViewById(R.id.main_choice_tab)).setChecked(true);
+        MainActivity main = mainTab(R.id.main_choice_tab);
         ListView lv = list(main);
         waitFor("the first page", () -> count(lv) > 0);
         return main;

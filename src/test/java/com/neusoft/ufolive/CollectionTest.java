@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -33,8 +32,7 @@ public class CollectionTest extends AppTestSupport {
 
     /** MainActivity with its Choice tab checked, once the first page of months is shown. */
     private static MainActivity choiceTab() throws Exception {
-        MainActivity main = open(MainActivity.class);
-        ((RadioButton) main.findViewById(R.id.main_choice_tab)).setChecked(true);
+        MainActivity main = mainTab(R.id.main_choice_tab);
         ListView lv = ((PullToRefreshListView) main.findViewById(R.id.listView)).getRefreshableView();
         waitFor("the first page", () -> lv.getAdapter().getCount() > 2);
         return main;

@@ -23,20 +23,12 @@ import io.objectbox.Box;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J9: login by SMS code. */
 public class LoginTest extends AppTestSupport {
 
     private static <T> Box<T> box(Class<T> type) {
         return BaseApplication.getBoxStore().boxFor(type);
-    }
-
-    private static MainActivity moreTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main, R.id.main_more_tab);
-        idle(100);
-        return main;
     }
 
     private static void tap(Activity a, int id) {
@@ -49,7 +41,7 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void smsCodeLoginFromTheMoreTab() throws Exception {
-        MainActivity main = moreTab();
+        MainActivity main = mainTab(R.id.main_more_tab);
         assertEquals(string(R.string.login), text(main, R.id.more_login_tv));
         tap(main, R.id.more_login_layout);
         // the fragment's index is in the request code's high bits
@@ -99,7 +91,7 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void serverMessagesOfflineAndTheTokenPassLogin() throws Exception {
-        MainActivity main = moreTab();
+        MainActivity main = mainTab(R.id.main_more_tab);
         // logged out, the "my follows" row goes to login with "tokenPass"
         tap(main, R.id.more_my_focus_layout);
         LoginActivity login = follow(main);

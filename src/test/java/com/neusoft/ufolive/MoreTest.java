@@ -43,13 +43,6 @@ import org.robolectric.shadows.ShadowLog;
 /** J15 the More tab, J16 my followed activities, J19 the venue guide. */
 public class MoreTest extends AppTestSupport {
 
-    private static MainActivity moreTab() throws Exception {
-        MainActivity main = open(MainActivity.class);
-        main.findViewById(R.id.main_more_tab).performClick();
-        idle(100);
-        return main;
-    }
-
     private static Intent click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         idle(100);
@@ -75,7 +68,7 @@ public class MoreTest extends AppTestSupport {
 
     @Test
     public void moreTabLoggedOutOpensItsScreensAndFollowsTheLoginBroadcast() throws Exception {
-        MainActivity main = moreTab();
+        MainActivity main = mainTab(R.id.main_more_tab);
         loginRow(main, R.string.login, R.color.black);
         assertEquals("1.0.0", text(main, R.id.more_app_version_tv));
 
@@ -101,7 +94,7 @@ public class MoreTest extends AppTestSupport {
     @Test
     public void moreTabLoggedInOpensMyFocusAndLogsOutAfterTheConfirm() throws Exception {
         loginAs("13900000016");
-        MainActivity main = moreTab();
+        MainActivity main = mainTab(R.id.main_more_tab);
         loginRow(main, R.string.login_exit, R.color.bg_notice_tv);
         assertEquals(MyFocusActivity.class.getName(),
                 click(main, R.id.more_my_focus_layout).getComponent().getClassName());
@@ -132,7 +125,7 @@ public class MoreTest extends AppTestSupport {
     @Test
     public void myFocusCarouselShowsTheCentredActivityAndComesBackToIt() throws Exception {
         focus(loginAs("13900000017"), 101, 102, 103);
-        MainActivity main = moreTab();
+        MainActivity main = mainTab(R.id.main_more_tab);
         MyFocusActivity focus = open(click(main, R.id.more_my_focus_layout));
         DiscreteScrollView carousel = focus.findViewById(R.id.focus_my_discrete_sv);
         waitFor("the followed activities", () -> text(focus, R.id.focus_my_name_tv).length() > 0);
@@ -205,7 +198,7 @@ public class MoreTest extends AppTestSupport {
 
     @Test
     public void guideShowsTheVenuePageAndItsArrowCloses() throws Exception {
-        GuideActivity guide = open(click(moreTab(), R.id.more_store_guide_layout));
+        GuideActivity guide = open(click(mainTab(R.id.main_more_tab), R.id.more_store_guide_layout));
         WebView web = guide.findViewById(R.id.guide_web_view);
         assertEquals(AppUrls.GUIDE, shadowOf(web).getLastLoadedUrl());
         assertEquals(string(R.string.guide), text(guide, R.id.common_title_tv));

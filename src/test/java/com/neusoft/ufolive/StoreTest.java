@@ -28,9 +28,7 @@ import org.junit.Test;
 public class StoreTest extends AppTestSupport {
 
     private static StoreActivity storesFromTheMoreTab() throws Exception {
-        MainActivity main = open(MainActivity.class);
-        main.findViewById(R.id.main_more_tab).performClick();
-        idle(100);
+        MainActivity main = mainTab(R.id.main_more_tab);
         main.findViewById(R.id.more_store_layout).performClick();
         return follow(main);
     }
