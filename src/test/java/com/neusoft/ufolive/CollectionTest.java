@@ -115,8 +115,10 @@ public class CollectionTest extends AppTestSupport {
         assertEquals(List.of("谢幕"), rows(c, R.id.list_pic));
         assertEquals(View.GONE, c.findViewById(R.id.layout_music).getVisibility());
 
-        tapImage(main, 2, 0);
+        CollectionActivity unpublished = tapImage(main, 2, 0);
         assertEquals(string(R.string.collection_not_publish), waitForToast());
+        unpublished.findViewById(R.id.iv_image).performClick();
+        assertEquals(List.of(), shadowOf(unpublished).getNextStartedActivity().getStringArrayListExtra("hdImage"));
 
         JsonArray saved = data().getAsJsonArray("pastActivities").deepCopy();
         data().remove("pastActivities");

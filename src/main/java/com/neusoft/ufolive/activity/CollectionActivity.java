@@ -94,10 +94,10 @@ public class CollectionActivity extends BaseActivity {
         iv_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If data has not loaded, the list stays empty and the HD screen still opens with
-                // an empty "hdImage" list.
+                // If data has not loaded or is not published yet, the list stays empty and the HD
+                // screen still opens with an empty "hdImage" list.
                 ArrayList<String> hdList = new ArrayList<>();
-                if (collectionDetailBean != null) {
+                if (collectionDetailBean != null && collectionDetailBean.getResult() != null) {
                     for (int i = 0; i < collectionDetailBean.getResult().getHdImgs().size(); i++) {
                         hdList.add(collectionDetailBean.getResult().getHdImgs().get(i).getUrl());
                     }
