@@ -236,6 +236,7 @@ public class ChoiceTest extends AppTestSupport {
         }
 
         enter(s, "无此演出");
+        assertEquals("the old rows go at once", lv.getHeaderViewsCount() + lv.getFooterViewsCount(), lv.getCount());
         assertEquals(string(R.string.no_activities), waitForToast());
         assertEquals(0, count(lv));
         assertEquals(View.VISIBLE, s.findViewById(R.id.tv_no_result).getVisibility());

@@ -68,6 +68,9 @@ public class SearchActivity extends BaseActivity {
                         bottomFlag = false;
                         page = 0;
                         list.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         keyWord = et_search.getText().toString();
                         getData();
                         // The adapter is created once and holds this same list instance. Later
