@@ -120,6 +120,10 @@ public class LoginTest extends AppTestSupport {
         waitFor("the notices", () -> box(TotalNoticeDao.class).count() == 15);
         assertEquals(1, box(UmengTagDao.class).count());
         PushAgent.getInstance(login).getTagManager().getTags((ok, held) -> assertEquals(List.of("104"), held));
+        // logging in again keeps the user's one max-id row
+        tap(login, R.id.login_iv);
+        assertEquals(string(R.string.login_succeed), waitForToast());
+        assertEquals(1, box(NoticeDao.class).count());
 
         offline();
         tap(login, R.id.login_get_psw_tv);

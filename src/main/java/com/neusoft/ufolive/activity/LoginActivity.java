@@ -170,8 +170,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 loginDao.setUserName(finalUserName);
                                 loginDaoBox.put(loginDao);
 
-                                //为该用户新建通知计数记录
-                                noticeBox.put(new NoticeDao(0, finalUserName, 0));
+                                //该用户还没有通知计数记录时新建一条
+                                if (noticeBox.query().equal(NoticeDao_.userName, finalUserName).build().find().size() == 0) {
+                                    noticeBox.put(new NoticeDao(0, finalUserName, 0));
+                                }
 
                                 //登录成功后设置umeng标签
                                 if (umengTagDaoBox.query().equal(UmengTagDao_.userName, finalUserName).build().find() != null &&
@@ -289,8 +291,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (list != null && list.size() != 0) {
             String userName = list.get(0).getUserName();
             List<NoticeDao> dao = noticeBox.query().equal(NoticeDao_.userName, userName).build().find();
-            // This throws if the logged-in user has no NoticeDao row. login() creates one before
-            // calling here.
+            // This throws if the logged-in user has no NoticeDao row. login() makes sure one exists
+            // before calling here.
             id = dao.get(0).getNoticeMaxId();
             token = loginDaoBox.getAll().get(0).getToken();
         } else {
