@@ -15,12 +15,15 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.neusoft.ufolive.activity.MainActivity;
 import com.neusoft.ufolive.activity.StoreActivity;
 import com.neusoft.ufolive.activity.StoreDetailActivity;
 import com.neusoft.ufolive.view.MyListView;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -120,8 +123,18 @@ public class StoreTest extends AppTestSupport {
             data().add("stores", all);
         }
         offline();
-        open(StoreActivity.class);
+        StoreActivity stores = open(StoreActivity.class);
         assertEquals(string(R.string.net_error), waitForToast());
+        StoreDetailActivity detail = open(new Intent(stores, StoreDetailActivity.class).putExtra("storeId", 303));
+        assertEquals(string(R.string.net_error), waitForToast());
+        // a pull while offline ends, so later pulls send again
+        for (PullToRefreshBase<?> view : List.of(stores.<PullToRefreshBase<?>>findViewById(R.id.store_activity_lv),
+                detail.<PullToRefreshBase<?>>findViewById(R.id.store_detail_sv))) {
+            pull(view, true);
+            assertEquals(string(R.string.net_error), waitForToast());
+            idle(3000);
+            assertFalse(view.isRefreshing());
+        }
     }
 
     @Test

@@ -103,6 +103,7 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
     private void analysisData() {
         if (!NetUtil.isNetworkConnected(this)) {
             Toast.makeText(this, getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+            refreshDelay();
         } else {
             newStoreBean = new StoreBean();
             OkGo.<String>post("https://service.example/api/site/business-list.json").tag(this).isMultipart(true)

@@ -124,6 +124,7 @@ public class StoreDetailActivity extends BaseActivity implements DiscreteScrollV
     private void analysisData() {
         if (!NetUtil.isNetworkConnected(this)) {
             Toast.makeText(this, getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+            refreshDelay();
             return;
         }
         // Tagged with this activity so its requests can be cancelled by tag, with one retry on
