@@ -340,7 +340,8 @@ public class ApiServer {
         result.add("activityVideos", wrap(a.getAsJsonArray("activityVideos"), "vod"));
         result.addProperty("fare", str(a, "fare"));
         result.addProperty("activityIntroduction", str(a, "activityIntroduction"));
-        result.addProperty("ticketUrl", str(a, "ticketUrl"));
+        String ticketUrl = str(a, "ticketUrl");
+        result.addProperty("ticketUrl", ticketUrl.isEmpty() ? null : ticketUrl); // no ticket: null, as the app expects
         result.addProperty("favFlag", !user.isEmpty() && followsOf(user).contains(a.get("id")) ? 1 : 0);
         return ok(result);
     }

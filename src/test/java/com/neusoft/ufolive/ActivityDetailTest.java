@@ -76,6 +76,10 @@ public class ActivityDetailTest extends AppTestSupport {
         assertEquals("o....", dots(detail.findViewById(R.id.active_detail_point_layout)));
         idle(4600);
         assertEquals(".o...", dots(detail.findViewById(R.id.active_detail_point_layout)));
+        pull(detail.findViewById(R.id.active_detail_sv), true);
+        waitFor("the reload", () -> dots(detail.findViewById(R.id.active_detail_point_layout)).equals("o...."));
+        idle(4000);
+        assertEquals("one step in 4 s after a reload", ".o...", dots(detail.findViewById(R.id.active_detail_point_layout)));
 
         Jzvd.CURRENT_JZVD = player;
         controller.pause();
@@ -90,6 +94,8 @@ public class ActivityDetailTest extends AppTestSupport {
             var main = open(MainActivity.class);
             toast(R.string.no_activities);
             assertEquals(View.VISIBLE, shown(main, R.id.main_fragment_no_active_iv));
+            idle(2000);
+            assertEquals(View.GONE, shown(main, R.id.main_fragment_load_iv));
             data().remove("activities");
             open(MainActivity.class);
             toast(R.string.upload_error_later_retry);
@@ -189,7 +195,11 @@ public class ActivityDetailTest extends AppTestSupport {
         assertFalse(buy.isFinishing());
         shadowOf(buy).clickMenuItem(android.R.id.home);
         assertTrue(buy.isFinishing());
-        assertEquals(View.VISIBLE, shown(open(BuyMaiActivity.class), R.id.activity_mai_bg_tv));
+        var none = loaded(open(detail("activityId", "104")));
+        tap(none, R.id.active_detail_goto_mai_layout);
+        var noTicket = follow(none);
+        assertEquals(View.VISIBLE, shown(noTicket, R.id.activity_mai_bg_tv));
+        assertEquals(View.GONE, shown(noTicket, R.id.activity_mai_web_view));
 
         tap(detail, R.id.active_detail_goto_ben_layout);
         traffic(follow(detail));

@@ -521,6 +521,8 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
 
     // 轮播图片
     private void startPlayPicture() {
+        // 刷新时先停掉上一轮自动播放，避免重复计时
+        handler.removeCallbacks(cycleRunnable);
         // The runnable reposts itself, so the banner moves one item every 4000 ms for as long as
         // the handler keeps it queued.
         cycleRunnable = new Runnable() {

@@ -55,7 +55,7 @@ public class BuyMaiActivity extends BaseActivity {
             noTicket.setVisibility(View.VISIBLE);
         }
         //判断购票链接是否为空
-        if (url == null) {
+        if (url.equals("")) {
             webView.setVisibility(View.GONE);
         }
         title.setText(activeName);

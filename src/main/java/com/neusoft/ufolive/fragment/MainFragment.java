@@ -117,8 +117,6 @@ public class MainFragment extends BaseFragment
 													Toast.LENGTH_SHORT
 											).show();
 											noActiveIv.setVisibility(View.VISIBLE);
-											// Returning here skips refreshDelay below.
-											return;
 										} else {
 											noActiveIv.setVisibility(View.GONE);
 											mainFragmentRvAdapter.setData(activeBean);
