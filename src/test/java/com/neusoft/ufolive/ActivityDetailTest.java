@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,6 +29,7 @@ import com.neusoft.ufolive.dao.UmengTagDao;
 import com.umeng.message.PushAgent;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
+import java.time.Duration;
 import java.util.*;
 
 import org.junit.Test;
@@ -69,6 +71,7 @@ public class ActivityDetailTest extends AppTestSupport {
         ListView videos = detail.findViewById(R.id.active_detail_video_lv);
         assertEquals(2, videos.getAdapter().getCount());
         JzvdStd player = videos.getChildAt(0).findViewById(R.id.item_active_details_video_player);
+        waitFor("the thumbnails", () -> player.posterImageView.getDrawable() != null);
         assertEquals(video, player.jzDataSource.getCurrentUrl());
         assertEquals(8, ((BitmapDrawable) player.posterImageView.getDrawable()).getBitmap().getWidth());
 
@@ -84,6 +87,9 @@ public class ActivityDetailTest extends AppTestSupport {
         Jzvd.CURRENT_JZVD = player;
         controller.pause();
         assertNull(Jzvd.CURRENT_JZVD);
+        controller.stop().destroy();
+        idle(4000);
+        assertEquals("the banner stops", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -106,7 +112,7 @@ public class ActivityDetailTest extends AppTestSupport {
 
     @Test
     public void detailByPushUnknownIdReloadAndExpiredLogin() throws Exception {
-        loggedOut();
+        // no login row stored yet
         JsonObject ice = (JsonObject) data().getAsJsonArray("activities").get(2);
         var fare = ice.get("fare");
         try {
@@ -135,6 +141,10 @@ public class ActivityDetailTest extends AppTestSupport {
         String phone = "13900000401", token = loginAs(phone);
         var detail = loaded(open(detail("activityId", "102")));
         assertEquals(View.GONE, shown(detail, R.id.active_detail_focus_iv));
+        // a second detail opened on top and closed again leaves this one its own id
+        var other = Robolectric.buildActivity(ActiveDetailActivity.class, detail("activityId", "103")).setup();
+        loaded(other.get());
+        other.pause().stop().destroy();
 
         tap(detail, R.id.active_detail_focus_layout);
         toast(R.string.focus_succeed);

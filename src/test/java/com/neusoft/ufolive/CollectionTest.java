@@ -129,6 +129,10 @@ public class CollectionTest extends AppTestSupport {
             data().add("pastActivities", saved);
         }
         offline();
+        pull(c.findViewById(R.id.mScrollView), true);
+        assertEquals(string(R.string.net_error), waitForToast());
+        idle(1000);
+        assertEquals("an offline pull keeps the rows", 1, ((ListView) c.findViewById(R.id.list_pic)).getAdapter().getCount());
         tapImage(main, 3, 0);
         assertEquals(string(R.string.net_error), waitForToast());
     }

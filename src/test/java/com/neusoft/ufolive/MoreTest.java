@@ -165,6 +165,18 @@ public class MoreTest extends AppTestSupport {
         assertEquals(1501, carousel.getCurrentItem());
         assertEquals("Aurora世界巡回演唱会", text(focus, R.id.focus_my_name_tv));
         assertEquals(View.VISIBLE, focus.findViewById(R.id.focus_my_collection_tv).getVisibility());
+
+        // a failed reload keeps the shown activities usable
+        JsonElement activities = data().remove("activities");
+        try {
+            shadowOf(focus).receiveResult(detail.intent, Activity.RESULT_CANCELED, null);
+            assertEquals(string(R.string.upload_error_later_retry), waitForToast());
+            carousel.smoothScrollToPosition(1502);
+            idle(1000);
+            assertEquals("冰上童话剧场", text(focus, R.id.focus_my_name_tv));
+        } finally {
+            data().add("activities", activities);
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.neusoft.ufolive.dao.LoginDao;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
@@ -50,7 +51,7 @@ public class SplashAdMainTest extends AppTestSupport {
             updateDialog(R.string.new_version_must_update, BUTTON_POSITIVE);
             var view = shadowOf(welcome).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertTrue(view.getDataString().startsWith("https://"));
+            assertEquals("https://download.example/ufolive.apk", view.getDataString());
             assertTrue(welcome.isFinishing());
         } finally {
             data().getAsJsonObject("version").addProperty("isForce", 0);
@@ -58,7 +59,7 @@ public class SplashAdMainTest extends AppTestSupport {
     }
 
     @Test
-    public void failedCheckGoesOnAndOfflineStays() throws Exception {
+    public void failedCheckOrOfflineGoesOn() throws Exception {
         var version = data().remove("version");
         try {
             BaseApplication.getBoxStore().boxFor(LoginDao.class).put(new LoginDao(0, "x", false, ""));
@@ -69,8 +70,7 @@ public class SplashAdMainTest extends AppTestSupport {
         offline();
         var welcome = launch();
         assertEquals(string(R.string.net_error), waitForToast());
-        idle(5000);
-        assertNull(shadowOf(welcome).getNextStartedActivity());
+        assertEquals("MainActivity", screen(moveOn(welcome)));
     }
 
     @Test
@@ -119,6 +119,14 @@ public class SplashAdMainTest extends AppTestSupport {
         assertEquals(string(R.string.net_error), waitForToast());
         assertTrue(ad.findViewById(R.id.activity_ad_start_tv).isShown());
         countDown(ad);
+
+        // skip during the countdown: Main opens once
+        var skipped = Robolectric.buildActivity(AdActivity.class).setup();
+        skipped.get().findViewById(R.id.activity_ad_pass_tv).performClick();
+        assertEquals("MainActivity", screen(shadowOf(skipped.get()).getNextStartedActivity()));
+        skipped.pause().stop().destroy();
+        idle(5000);
+        assertNull(shadowOf(skipped.get()).getNextStartedActivity());
     }
 
     @Test
@@ -168,6 +176,8 @@ public class SplashAdMainTest extends AppTestSupport {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(message), shadowOf(dialog).getMessage().toString());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         dialog.getButton(button).performClick();
         idle(0);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -23,9 +24,11 @@ import com.neusoft.ufolive.activity.StoreDetailActivity;
 import com.neusoft.ufolive.view.MyListView;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J17 the stores, J18 a store's detail. */
 public class StoreTest extends AppTestSupport {
@@ -143,7 +146,8 @@ public class StoreTest extends AppTestSupport {
         waitFor("page 1", () -> rows(stores) == 5);
         ((PullToRefreshListView) stores.findViewById(R.id.store_activity_lv)).getRefreshableView()
                 .performItemClick(null, 3, 3);
-        StoreDetailActivity detail = follow(stores);
+        var controller = Robolectric.buildActivity(StoreDetailActivity.class, shadowOf(stores).getNextStartedActivity()).setup();
+        StoreDetailActivity detail = controller.get();
         waitFor("the store", () -> text(detail, R.id.item_store_name_tv).length() > 0);
         idle(100);
         assertEquals("银河火锅", text(detail, R.id.item_store_name_tv));
@@ -181,5 +185,9 @@ public class StoreTest extends AppTestSupport {
             store.add("name", name);
             data().add("stores", all);
         }
+        // leaving the store's detail stops its banner
+        controller.pause().stop().destroy();
+        idle(4000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

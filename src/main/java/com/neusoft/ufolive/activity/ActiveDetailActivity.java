@@ -53,7 +53,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Detail screen for one activity. It loads the detail by activeID and shows a looping banner with
+ * Detail screen for one activity. It loads the detail by detailID and shows a looping banner with
  * position dots, the dates, price, introduction and videos. It also lets a logged-in user follow
  * or unfollow the activity.
  */
@@ -77,9 +77,12 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
     private ActiveDetailRvAdapter detailRvAdapter;
     private TextView introductionTv, noDetailTv, activityTitle, activityTime, activityPrice;
     /**
-     * Static, so every instance of this screen shares it; onDestroy resets it to an empty string.
+     * Static, so every instance of this screen shares it: the id of the detail opened last, which
+     * the push click handler reads. onDestroy resets it to an empty string.
      */
     public static String activeID;
+    // 本页面自己的活动ID，请求都用它
+    private String detailID;
     private LinearLayout pointLayout;
     private String ticketUrl;
     // 登录信息持久化类
@@ -172,6 +175,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
         } else {
             activeID = getIntent().getStringExtra("activityId");
         }
+        detailID = activeID;
         analysisData();
     }
 
@@ -185,8 +189,8 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
             // onRefreshComplete.
             sv.setRefreshing();
             String token = "";
-            // The token comes from the first stored login record.
-            if (loginBox.getAll() != null) {
+            // The token comes from the first stored login record, when there is one.
+            if (loginBox.getAll() != null && loginBox.getAll().size() > 0) {
                 token = loginBox.getAll().get(0).getToken();
             }
             // The request is tagged with this activity. Failed requests are retried once, and the
@@ -199,7 +203,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                     .retryCount(1)
                     .headers("X-Device-Id", BaseApplication.AndroidId)
                     .headers("X-Access-Token", token)
-                    .params("activityId", activeID)
+                    .params("activityId", detailID)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
@@ -212,6 +216,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                             if (activeDetailBean.getCode().equals("OK")) {
                                 if (activeDetailBean.getResult() == null) {
                                     noDetailTv.setVisibility(View.VISIBLE);
+                                    sv.onRefreshComplete();
                                     return;
                                 } else {
                                     detailRvAdapter.setData(activeDetailBean);
@@ -291,14 +296,26 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Turns each video's vod URL into a first-frame bitmap for the video list.
+     * Turns each video's vod URL into a first-frame bitmap for the video list. The frames are read
+     * on a worker thread, and the list gets them back on the main thread.
      */
     private void takeBack(){
-        List<Bitmap> bitmaps = new ArrayList<>();
-        for (int i=0;i<activeDetailBean.getResult().getActivityVideos().size();i++){
-            bitmaps.add(VideoUrlGetFirstImgUtil.getVideoThumbnail(activeDetailBean.getResult().getActivityVideos().get(i).getVod()));
+        final ActiveDetailBean bean = activeDetailBean;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<Bitmap> bitmaps = new ArrayList<>();
+                for (int i=0;i<bean.getResult().getActivityVideos().size();i++){
+                    bitmaps.add(VideoUrlGetFirstImgUtil.getVideoThumbnail(bean.getResult().getActivityVideos().get(i).getVod()));
+                    }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        videoAdapter.setBitmaps(bitmaps);
+                    }
+                });
             }
-        videoAdapter.setBitmaps(bitmaps);
+        }).start();
     }
 
     @Override
@@ -380,7 +397,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                 //代表现在关注了，就取消关注
                 flag = 0;
             }
-            // Sends the new favFlag for the current activeID, with the same headers and single
+            // Sends the new favFlag for this screen's detailID, with the same headers and single
             // retry as the detail request.
             OkGo.<String>post("https://api.example/api/activity/focus-activity.json")
                     .tag(this)
@@ -390,7 +407,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                     .retryCount(1)
                     .headers("X-Device-Id", BaseApplication.AndroidId)
                     .headers("X-Access-Token", token)
-                    .params("activityId", activeID)
+                    .params("activityId", detailID)
                     .params("favFlag", flag)
                     .execute(new StringCallback() {
                         @Override
@@ -407,9 +424,9 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                                         focusIv.setVisibility(View.VISIBLE);
                                         Toast.makeText(ActiveDetailActivity.this, getResources().getString(R.string.focus_succeed), Toast.LENGTH_SHORT).show();
                                         // 保存到数据库
-                                        umengTagDaoBox.put(new UmengTagDao(0, loginBox.getAll().get(0).getUserName(), activeID));
+                                        umengTagDaoBox.put(new UmengTagDao(0, loginBox.getAll().get(0).getUserName(), detailID));
                                         // 添加新的标签
-                                        UmengTagUtil.addTag(BaseApplication.getContext(), activeID);
+                                        UmengTagUtil.addTag(BaseApplication.getContext(), detailID);
 
                                         // The local state changes only after the server confirms,
                                         // so the next tap sends the opposite flag.
@@ -418,11 +435,11 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                                         focusIv.setVisibility(View.GONE);
                                         Toast.makeText(ActiveDetailActivity.this, getResources().getString(R.string.cancel_focus_succeed), Toast.LENGTH_SHORT).show();
                                         // 删除持久化对象
-                                        List<UmengTagDao> umengTagDaoList = umengTagDaoBox.query().equal(UmengTagDao_.userName,loginBox.getAll().get(0).getUserName()).equal(UmengTagDao_.tags, activeID).build().find();
+                                        List<UmengTagDao> umengTagDaoList = umengTagDaoBox.query().equal(UmengTagDao_.userName,loginBox.getAll().get(0).getUserName()).equal(UmengTagDao_.tags, detailID).build().find();
                                         if (null != umengTagDaoList && umengTagDaoList.size() > 0) {
                                             umengTagDaoBox.remove(umengTagDaoList.get(0).getId());
                                             // 删除标签
-                                            UmengTagUtil.delTag(BaseApplication.getContext(), activeID);
+                                            UmengTagUtil.delTag(BaseApplication.getContext(), detailID);
                                         }
                                         focusable = 0;
                                     }
@@ -541,6 +558,8 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 页面关闭时停止轮播
+        handler.removeCallbacks(cycleRunnable);
         activeID = "";
     }
 

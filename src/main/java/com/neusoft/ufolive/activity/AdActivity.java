@@ -197,6 +197,15 @@ public class AdActivity extends BaseActivity implements ViewPager.OnPageChangeLi
         }
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开广告页后倒计时不再打开主界面
+        if (time != null) {
+            time.cancel();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // Back does not open MainActivity. After the default handling it calls exit on the shared
         // activity manager.

@@ -113,10 +113,7 @@ public class CollectionActivity extends BaseActivity {
         mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // onSuccess appends to these lists. Without clearing them first, every refresh
-                // would duplicate the entries.
-                picList.clear();
-                musicList.clear();
+                // onSuccess clears and refills the lists, so a failed refresh keeps what is shown.
                 getData();
             }
         });
@@ -167,6 +164,8 @@ public class CollectionActivity extends BaseActivity {
                             collectionDetailBean = gson.fromJson(responseData, CollectionDetailBean.class);
                             if (collectionDetailBean.getCode().equals("OK")) {
                                 if (collectionDetailBean.getResult() != null){
+                                    picList.clear();
+                                    musicList.clear();
                                     //回调成功赋值
                                     Picasso.with(CollectionActivity.this).load(collectionDetailBean.getResult().getActivityImg()).transform(new CropSquareTransformation()).placeholder(R.mipmap.img_card_bg).into(iv_title);
                                     // Several dates come ";"-separated and are shown one per line.

@@ -54,6 +54,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private Box<LoginDao> loginDaoBox;
     private Box<TotalNoticeDao> totalNoticeDaoBox;
     private Box<UmengTagDao> umengTagDaoBox;
+    private CountDownTimer timer;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -87,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void startTimer() {
         // The countdown runs 61 s with a tick every second. l / 1000 is integer division, so
         // 59,980 ms left shows as 59.
-        CountDownTimer timer = new CountDownTimer(61000, 1000) {
+        timer = new CountDownTimer(61000, 1000) {
             @Override
             public void onTick(long l) {
                 getPswTv.setText(getResources().getString(R.string.psw_last_time) +
@@ -107,6 +108,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected int getLayout() {
         return R.layout.activity_login;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 页面关闭后停止验证码倒计时
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

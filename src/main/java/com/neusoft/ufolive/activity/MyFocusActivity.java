@@ -126,17 +126,17 @@ public class MyFocusActivity extends BaseActivity implements DiscreteScrollView.
                         public void onSuccess(Response<String> response) {
                             String str = response.body().toString();
                             Gson gson = new Gson();
-                            myFocusBean = new MyFocusBean();
-                            myFocusBean = gson.fromJson(str, MyFocusBean.class);
+                            MyFocusBean bean = gson.fromJson(str, MyFocusBean.class);
                             // Codes other than OK and E10000 only show a retry message, and the
-                            // adapter keeps its previous data.
-                            if (myFocusBean.getCode().equals("OK")) {
+                            // adapter and myFocusBean keep their previous data.
+                            if (bean.getCode().equals("OK")) {
                                 //没有关注的活动，提示没有活动
-                                if (myFocusBean.getResult().getActivities().size() == 0) {
+                                if (bean.getResult().getActivities().size() == 0) {
                                     noFocusLayout.setVisibility(View.VISIBLE);
                                     Toast.makeText(MyFocusActivity.this, getResources().getString(R.string.no_focus_activities), Toast.LENGTH_SHORT).show();
                                 } else {
                                     noFocusLayout.setVisibility(View.GONE);
+                                    myFocusBean = bean;
                                     myFocusRvAdapter.setData(myFocusBean);
                                     //跳转到活动详情进行返回时，不会回到默认位置
                                     if (myFocusBean.getResult().getActivities().size() > 2) {
@@ -148,7 +148,7 @@ public class MyFocusActivity extends BaseActivity implements DiscreteScrollView.
                                         discreteSv.scrollToPosition(myFocusBean.getResult().getActivities().size() * 500 + flag);
                                     }
                                 }
-                            } else if (myFocusBean.getCode().equals("E10000")) {
+                            } else if (bean.getCode().equals("E10000")) {
                                 LoginUtil.goToLoginActivity(MyFocusActivity.this);
                             } else {
                                 Toast.makeText(MyFocusActivity.this, getResources().getString(R.string.upload_error_later_retry), Toast.LENGTH_SHORT).show();

@@ -148,6 +148,8 @@ public class SearchActivity extends BaseActivity {
             Toast.makeText(SearchActivity.this, getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
         } else {
 
+            // 发请求时的关键字，换了关键字后旧的结果不再加入列表
+            final String word = keyWord;
             // tag(this) ties the request to this activity. isSpliceUrl(true) puts the parameters
             // into the URL of the POST, and a failed request is retried once.
             OkGo.<String>post("https://service.example/api/activity/past-activities.json").tag(this).isMultipart(true)
@@ -157,6 +159,9 @@ public class SearchActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
+                            if (!word.equals(keyWord)) {
+                                return;
+                            }
 
                             String etResponse = response.body().toString();
                             Gson gson = new Gson();

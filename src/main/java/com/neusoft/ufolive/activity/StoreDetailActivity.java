@@ -168,13 +168,14 @@ public class StoreDetailActivity extends BaseActivity implements DiscreteScrollV
                                 // clears the previous cycle first.
                                 startPlayPicture();
                             } else {
+                                refreshDelay();
                                 return;
                             }
                         } else {
                             Toast.makeText(StoreDetailActivity.this, getResources().getString(R.string.upload_error_later_retry), Toast.LENGTH_SHORT).show();
                         }
                         // Reached after success and after a non-OK code. The null-result branch
-                        // returns before this point.
+                        // ends the refresh itself and returns before this point.
                         refreshDelay();
                     }
 
@@ -254,7 +255,7 @@ public class StoreDetailActivity extends BaseActivity implements DiscreteScrollV
         // 刷新时先停掉上一轮自动播放，避免重复计时
         handler.removeCallbacks(cycleRunnable);
         // Each tick advances one item and schedules itself again 4000 ms later. The chain keeps
-        // running until removeCallbacks stops it.
+        // running until removeCallbacks stops it, at the next load or at destroy.
         cycleRunnable = new Runnable() {
             @Override
             public void run() {
@@ -264,5 +265,12 @@ public class StoreDetailActivity extends BaseActivity implements DiscreteScrollV
             }
         };
         handler.postDelayed(cycleRunnable, 4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 页面关闭时停止轮播
+        handler.removeCallbacks(cycleRunnable);
     }
 }

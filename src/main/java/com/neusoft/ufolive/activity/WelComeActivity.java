@@ -45,13 +45,14 @@ public class WelComeActivity extends BaseActivity {
         initAppVersion();
         BaseApplication application= (BaseApplication) getApplication();
         // Assigned after the request starts, but only read inside refreshDelay, which runs 3 s
-        // after a response.
+        // after a response or the offline toast.
         loginDaoBox=BaseApplication.getBoxStore().boxFor(LoginDao.class);
     }
     //获取更新的版本信息
     private void initAppVersion() {
         if (!NetUtil.isNetworkConnected(this)){
             Toast.makeText(this,getResources().getString(R.string.net_error),Toast.LENGTH_SHORT).show();
+            refreshDelay();
             return;}
         OkGo.<String>post("https://app.example/api/sys/check-update.json").tag(this)
                 .isMultipart(true)
@@ -152,7 +153,7 @@ public class WelComeActivity extends BaseActivity {
                 // This is the same string as Intent.ACTION_VIEW, so the system picks an app that
                 // can view the URI.
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse("https://piao.damai.cn/146104.html?spm=a2o6e.home.0.0.591b48d3W1UQJK");
+                Uri content_url = Uri.parse(bean.getResult().getDownload());
                 intent.setData(content_url);
                 startActivity(intent);
                 // The splash closes after handing off to the browser and does not route further.
@@ -170,6 +171,8 @@ public class WelComeActivity extends BaseActivity {
                     refreshDelay();
             }
         });
+        // Only the two buttons close the dialog, so back or a tap outside cannot strand the splash.
+        builder.setCancelable(false);
         AlertDialog dialog=builder.create();
         dialog.show();
     }
