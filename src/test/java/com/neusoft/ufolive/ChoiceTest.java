@@ -162,6 +162,16 @@ public class ChoiceTest extends AppTestSupport {
         } finally {
             data().add("pastActivities", saved);
         }
+        MainActivity paged = choiceTab();
+        data().remove("pastActivities");
+        try {
+            pullAndWait(paged, false);
+            assertEquals(string(R.string.upload_error_later_retry), waitForToast());
+        } finally {
+            data().add("pastActivities", saved);
+        }
+        pullAndWait(paged, false);
+        assertEquals("the failed page is asked again", PAGE0.size() + 3, count(list(paged)));
         MainActivity main = choiceTab();
         offline();
         pull(main.findViewById(R.id.listView), true);

@@ -36,6 +36,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
@@ -86,6 +87,7 @@ public class MoreTest extends AppTestSupport {
         assertEquals(8003, forResult.requestCode & 0xffff);
 
         loginAs("13900000015");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // a closed main screen
         main.sendBroadcast(new Intent("com.neusoft.ufolive.Login"));
         idle(100);
         loginRow(main, R.string.login_exit, R.color.bg_notice_tv);

@@ -69,8 +69,8 @@ public class PushClickTest extends AppTestSupport {
         waitFor("the collection", () -> text(collection, R.id.tv_msg).length() > 0);
         assertEquals("秋日摇滚音乐节", text(collection, R.id.tv_msg));
         assertEquals(202, CollectionActivity.id);
-        // shown already: no NEW_TASK, which an application context refuses (caught): nothing opens
-        assertNull(push("go_activity", null, "highlights", null));
+        // shown already: it opens all the same, with the NEW_TASK an application context needs
+        assertEquals("CollectionActivity+202", screen(push("go_activity", null, "highlights", null)));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class PushClickTest extends AppTestSupport {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(app, "com.neusoft.ufolive.activity.NoticeActivity");
         am.setTasks(List.of(top));
-        assertNull(push("go_activity", null, "messages", null)); // in front: no NEW_TASK, as above
+        assertEquals("NoticeActivity+202", screen(push("go_activity", null, "messages", null))); // in front, as above
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
         process.importance = IMPORTANCE_CACHED; // in the background
         am.setProcesses(List.of(process));

@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** J17 the stores, J18 a store's detail. */
 public class StoreTest extends AppTestSupport {
@@ -124,6 +125,16 @@ public class StoreTest extends AppTestSupport {
             assertEquals(string(R.string.upload_error_later_retry), waitForToast());
         } finally {
             data().add("stores", all);
+        }
+        JsonObject first = data().getAsJsonArray("stores").get(0).getAsJsonObject();
+        JsonElement banners = first.get("bannerImgs");
+        first.add("bannerImgs", new JsonArray());
+        try {
+            StoreDetailActivity bare = open(new Intent(RuntimeEnvironment.getApplication(), StoreDetailActivity.class).putExtra("storeId", 301));
+            waitFor("a store without banners", () -> text(bare, R.id.item_store_name_tv).length() > 0);
+            idle(5000);
+        } finally {
+            first.add("bannerImgs", banners);
         }
         offline();
         StoreActivity stores = open(StoreActivity.class);

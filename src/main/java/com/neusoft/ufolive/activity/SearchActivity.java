@@ -99,6 +99,7 @@ public class SearchActivity extends BaseActivity {
                 bottomFlag = false;
                 page = 0;
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
                 getData();
             }
@@ -196,6 +197,8 @@ public class SearchActivity extends BaseActivity {
                                     tv_no_result.setVisibility(View.GONE);
                                 }
                             } else {
+                                // 这一页没拿到，下次上拉重新请求它
+                                page--;
                                 listView.onRefreshComplete();
                                 Toast.makeText(SearchActivity.this, getResources().getString(R.string.upload_error_later_retry), Toast.LENGTH_SHORT).show();
                             }
@@ -206,6 +209,9 @@ public class SearchActivity extends BaseActivity {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            if (word.equals(keyWord)) {
+                                page--;
+                            }
                             listView.onRefreshComplete();
                             Toast.makeText(SearchActivity.this, getResources().getString(R.string.get_data_error), Toast.LENGTH_LONG).show();
                         }

@@ -56,9 +56,9 @@ public class StoreDetailBannerAdapter extends RecyclerView.Adapter<StoreDetailBa
 
     @Override
     public int getItemCount() {
-        // Any loaded data reports 10000 items whatever the banner count, so even a single banner
-        // repeats as you scroll.
-        return null == data ? 0 : 10000;
+        // Loaded data with banners reports 10000 items whatever the banner count, so even a single
+        // banner repeats as you scroll. No banners show no items.
+        return null == data || data.getResult().getBannerImgs().size() == 0 ? 0 : 10000;
     }
 
 

@@ -43,7 +43,7 @@ public class ChoiceFragment extends BaseFragment {
     private CollectionBean collectionBean;
     /**
      * Next page to request. getData sends the current value and then increments it, so the first
-     * request sends pageNo 0.
+     * request sends pageNo 0. A failed request steps it back, so the next pull-up asks again.
      */
     private int page = 0;
     //底部没有数据的标志标志
@@ -75,6 +75,7 @@ public class ChoiceFragment extends BaseFragment {
                 bottomFlag = false;
                 page = 0;
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
                 getData();
             }
@@ -194,6 +195,8 @@ public class ChoiceFragment extends BaseFragment {
                                     }
                                 }
                             } else {
+                                // 这一页没拿到，下次上拉重新请求它
+                                page--;
                                 listView.onRefreshComplete();
                                 Toast.makeText(
                                         getActivity(),
@@ -206,7 +209,7 @@ public class ChoiceFragment extends BaseFragment {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
-
+                            page--;
                             listView.onRefreshComplete();
                             Toast.makeText(
                                     getActivity(),

@@ -43,7 +43,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     /**
      * This reads loginTv and verTv, which are assigned only in initView, so initView must run
      * first. The receiver keeps the login row current when a "com.neusoft.ufolive.Login" broadcast
-     * arrives.
+     * arrives, until onDestroyView unregisters it.
      */
     @Override
     protected void initDate() {
@@ -89,6 +89,13 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected int initLayout() {
         return R.layout.fragment_more;
+    }
+
+    // 视图销毁时注销登录广播，onCreateView 重建视图时 initDate 会再注册
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(loginBroadCastReceiver);
     }
 
     @Override

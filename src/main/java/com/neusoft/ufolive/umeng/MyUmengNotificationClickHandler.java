@@ -200,7 +200,7 @@ public class MyUmengNotificationClickHandler implements UHandler {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                url = parts[0] + t + "/" + param;
+                url = start[0] + "://" + t + "/" + param;
             }
             intent.setData(Uri.parse(url));
             // Restricts resolution of the intent to the target package p.
@@ -209,7 +209,7 @@ public class MyUmengNotificationClickHandler implements UHandler {
             // When this is false, only the ju fallback address is opened.
             if (UmengMessageDeviceConfig.getDataData(p)) {
                 try {
-                    // Exceptions inside this block are discarded without logging.
+                    // Exceptions inside this block are printed and go no further.
                     boolean exceptionFlag = UmengMessageDeviceConfig.isIntentExist(context, url, p);
                     if (exceptionFlag) {
                         UTrack.getInstance(context).trackMsgPulled(msg, 62);
@@ -228,6 +228,7 @@ public class MyUmengNotificationClickHandler implements UHandler {
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 //未安装
@@ -309,9 +310,9 @@ public class MyUmengNotificationClickHandler implements UHandler {
 
             //判断是否处于前台
             boolean isForDeground = ActivityUtil.isForeground(context,activityClass);
-            // NEW_TASK is added only when the target is not in the foreground. For "activity" and
-            // "highlights" it is also left out when param matches the id already held by that
-            // screen.
+            // NEW_TASK is added here only when the target is not in the foreground. For "activity"
+            // and "highlights" it is also left out here when param matches the id already held by
+            // that screen; the context is not an Activity, so it is added below in every case.
             if (!isForDeground){
                 if(msg.activity.equals("activity")){
                     if (!umengNoticeBean.getExtra().getParam().equals(ActiveDetailActivity.activeID)){
@@ -325,6 +326,7 @@ public class MyUmengNotificationClickHandler implements UHandler {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
             }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
