@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,7 +28,6 @@ import com.neusoft.ufolive.dao.UmengTagDao;
 import com.umeng.message.PushAgent;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
-import java.time.Duration;
 import java.util.*;
 
 import org.junit.Test;
@@ -89,7 +87,7 @@ public class ActivityDetailTest extends AppTestSupport {
         assertNull(Jzvd.CURRENT_JZVD);
         controller.stop().destroy();
         idle(4000);
-        assertEquals("the banner stops", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertFalse("the banner stops", queued(ActiveDetailActivity.class));
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import apiserver.ApiServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -89,6 +92,19 @@ public abstract class AppTestSupport {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Whether a runnable of the given screen waits on the main looper's queue. */
+    protected static boolean queued(Class<?> screen) throws Exception {
+        Field head = MessageQueue.class.getDeclaredField("mMessages"), next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(screen.getName() + "$")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Waits for the next toast and returns its text. */

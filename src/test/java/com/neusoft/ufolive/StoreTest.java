@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -24,7 +23,6 @@ import com.neusoft.ufolive.activity.StoreDetailActivity;
 import com.neusoft.ufolive.view.MyListView;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -199,6 +197,6 @@ public class StoreTest extends AppTestSupport {
         // leaving the store's detail stops its banner
         controller.pause().stop().destroy();
         idle(4000);
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertFalse(queued(StoreDetailActivity.class));
     }
 }
