@@ -307,7 +307,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                 final List<Bitmap> bitmaps = new ArrayList<>();
                 for (int i=0;i<bean.getResult().getActivityVideos().size();i++){
                     bitmaps.add(VideoUrlGetFirstImgUtil.getVideoThumbnail(bean.getResult().getActivityVideos().get(i).getVod()));
-                    }
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
