@@ -96,23 +96,23 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        sv = (PullToRefreshScrollView) bindView(R.id.active_detail_sv);
-        detailsLv = (MyListView) bindView(R.id.active_detail_lv);
-        detailVideoLv = (MyListView) bindView(R.id.active_detail_video_lv);
-        bgIv = (MyImageView) bindView(R.id.active_detail_bg_iv);
-        toolbar = (Toolbar) bindView(R.id.common_title_toolbar);
-        title = (TextView) bindView(R.id.common_title_tv);
-        focusIv = (ImageView) bindView(R.id.active_detail_focus_iv);
+        sv = bindView(R.id.active_detail_sv);
+        detailsLv = bindView(R.id.active_detail_lv);
+        detailVideoLv = bindView(R.id.active_detail_video_lv);
+        bgIv = bindView(R.id.active_detail_bg_iv);
+        toolbar = bindView(R.id.common_title_toolbar);
+        title = bindView(R.id.common_title_tv);
+        focusIv = bindView(R.id.active_detail_focus_iv);
 
-        bannerSv = (DiscreteScrollView) bindView(R.id.active_detail_dis_sv);
-        introductionTv = (TextView) bindView(R.id.active_introduction_tv);
-        noDetailTv = (TextView) bindView(R.id.active_detail_no_detail_layout);
-        activityTitle = (TextView) bindView(R.id.active_detail_name_tv);
-        activityTime = (TextView) bindView(R.id.active_detail_time_tv);
-        activityPrice = (TextView) bindView(R.id.active_detail_price_tv);
+        bannerSv = bindView(R.id.active_detail_dis_sv);
+        introductionTv = bindView(R.id.active_introduction_tv);
+        noDetailTv = bindView(R.id.active_detail_no_detail_layout);
+        activityTitle = bindView(R.id.active_detail_name_tv);
+        activityTime = bindView(R.id.active_detail_time_tv);
+        activityPrice = bindView(R.id.active_detail_price_tv);
 
         //小点
-        pointLayout = (LinearLayout) bindView(R.id.active_detail_point_layout);
+        pointLayout = bindView(R.id.active_detail_point_layout);
         bindView(R.id.active_detail_goto_ben_layout).setOnClickListener(this);
         bindView(R.id.active_detail_goto_mai_layout).setOnClickListener(this);
         bindView(R.id.active_detail_focus_layout).setOnClickListener(this);

@@ -38,10 +38,10 @@ public class AdActivity extends BaseActivity implements ViewPager.OnPageChangeLi
     private EdgeEffectCompat rightEdge;
     @Override
     protected void initView() {
-        passTv=(TextView)bindView(R.id.activity_ad_pass_tv);
-        startTv=(TextView)bindView(R.id.activity_ad_start_tv);
-        viewPager=(ViewPager)bindView(R.id.activity_ad_vp);
-        pointLayout=(LinearLayout)bindView(R.id.activity_ad_point_layout);
+        passTv=bindView(R.id.activity_ad_pass_tv);
+        startTv=bindView(R.id.activity_ad_start_tv);
+        viewPager=bindView(R.id.activity_ad_vp);
+        pointLayout=bindView(R.id.activity_ad_point_layout);
         passTv.setOnClickListener(this);
         startTv.setOnClickListener(this);
         // The start button and the pager stay hidden until the request succeeds or the offline

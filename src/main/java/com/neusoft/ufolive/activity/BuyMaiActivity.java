@@ -32,11 +32,11 @@ public class BuyMaiActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        toolbar = (Toolbar) bindView(R.id.common_title_toolbar);
-        title = (TextView) bindView(R.id.common_title_tv);
-        noTicket = (TextView) bindView(R.id.activity_mai_bg_tv);
-        webView = (WebView) bindView(R.id.activity_mai_web_view);
-        loadingBar = (ProgressBar) bindView(R.id.activity_mai_progress_bar);
+        toolbar = bindView(R.id.common_title_toolbar);
+        title = bindView(R.id.common_title_tv);
+        noTicket = bindView(R.id.activity_mai_bg_tv);
+        webView = bindView(R.id.activity_mai_web_view);
+        loadingBar = bindView(R.id.activity_mai_progress_bar);
         noTicket.setVisibility(View.GONE);
     }
 

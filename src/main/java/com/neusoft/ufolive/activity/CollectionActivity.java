@@ -62,19 +62,19 @@ public class CollectionActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mPicListView = (MyListView) bindView(R.id.list_pic);
-        mMusicListView = (MyListView) bindView(R.id.list_music);
-        tv_title = (TextView) bindView(R.id.tv_title);
-        tv_msg = (TextView) bindView(R.id.tv_msg);
-        tv_time = (TextView) bindView(R.id.tv_time);
-        tv_min = (TextView) bindView(R.id.tv_min);
-        tv_person = (TextView) bindView(R.id.tv_person);
-        tv_music_msg = (TextView) bindView(R.id.tv_music_msg);
-        iv_back = (ImageView) bindView(R.id.iv_back);
-        iv_image = (ImageView) bindView(R.id.iv_image);
-        iv_title = (ImageView) bindView(R.id.iv_title);
-        layout_music = (LinearLayout) bindView(R.id.layout_music);
-        mScrollView = (PullToRefreshScrollView) bindView(R.id.mScrollView);
+        mPicListView = bindView(R.id.list_pic);
+        mMusicListView = bindView(R.id.list_music);
+        tv_title = bindView(R.id.tv_title);
+        tv_msg = bindView(R.id.tv_msg);
+        tv_time = bindView(R.id.tv_time);
+        tv_min = bindView(R.id.tv_min);
+        tv_person = bindView(R.id.tv_person);
+        tv_music_msg = bindView(R.id.tv_music_msg);
+        iv_back = bindView(R.id.iv_back);
+        iv_image = bindView(R.id.iv_image);
+        iv_title = bindView(R.id.iv_title);
+        layout_music = bindView(R.id.layout_music);
+        mScrollView = bindView(R.id.mScrollView);
         // With focus off, the nested lists don't take focus, so the scroll view does not jump to
         // them when they fill.
         mPicListView.setFocusable(false);

@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.neusoft.ufolive.R;
 import com.neusoft.ufolive.base.BaseActivity;
 import com.neusoft.ufolive.base.BaseApplication;
@@ -150,15 +149,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // The anonymous callback can only read a final local, so the trimmed name is copied here.
         final String finalUserName = userName;
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<String>post("https://app-api.example/api/user/login.json")
-                .tag(this))
-                .isMultipart(true))
-                .isSpliceUrl(true))
-                .retryCount(1))
-                .headers("X-Device-Id", BaseApplication.AndroidId))
-                .params("name", userName))
-                .params("password", password))
-                .params("type", "OTP"))
+        OkGo.<String>post("https://app-api.example/api/user/login.json")
+                .tag(this)
+                .isMultipart(true)
+                .isSpliceUrl(true)
+                .retryCount(1)
+                .headers("X-Device-Id", BaseApplication.AndroidId)
+                .params("name", userName)
+                .params("password", password)
+                .params("type", "OTP")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -250,13 +249,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The map becomes the JSON body sent through upJson, not form fields.
         JSONObject jsonObject = new JSONObject(map);
 
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<String>post("https://passport-api.example/passport-service/passport/verificationCode/send")
-                .tag(this))
-                .isMultipart(true))
-                .isSpliceUrl(true))
-                .retryCount(1))
-                .headers("Content-Type", "application/json"))
-                .upJson(jsonObject)).execute(new StringCallback() {
+        OkGo.<String>post("https://passport-api.example/passport-service/passport/verificationCode/send")
+                .tag(this)
+                .isMultipart(true)
+                .isSpliceUrl(true)
+                .retryCount(1)
+                .headers("Content-Type", "application/json")
+                .upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String str = response.body().toString();
@@ -317,14 +316,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // An empty finalToken tells the callback to update the device-id record instead of the
         // user's.
         final String finalToken = token;
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<String>post("https://app-api.example/api/message/list.json")
-                .tag(this))
-                .isMultipart(true))
-                .isSpliceUrl(true))
-                .retryCount(1))
-                .headers("X-Device-Id", BaseApplication.AndroidId))
-                .headers("X-Access-Token", token))
-                .params("id", id))
+        OkGo.<String>post("https://app-api.example/api/message/list.json")
+                .tag(this)
+                .isMultipart(true)
+                .isSpliceUrl(true)
+                .retryCount(1)
+                .headers("X-Device-Id", BaseApplication.AndroidId)
+                .headers("X-Access-Token", token)
+                .params("id", id)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -54,13 +54,13 @@ public class MyFocusActivity extends BaseActivity implements DiscreteScrollView.
 
     @Override
     protected void initView() {
-        toolbar = (Toolbar) bindView(R.id.common_title_toolbar);
-        title = (TextView) bindView(R.id.common_title_tv);
-        discreteSv = (DiscreteScrollView) bindView(R.id.focus_my_discrete_sv);
-        activityTime = (TextView) bindView(R.id.focus_my_time_tv);
-        activityName = (TextView) bindView(R.id.focus_my_name_tv);
-        noFocusLayout = (LinearLayout) bindView(R.id.focus_my_bg_layout);
-        collectionTv = (TextView) bindView(R.id.focus_my_collection_tv);
+        toolbar = bindView(R.id.common_title_toolbar);
+        title = bindView(R.id.common_title_tv);
+        discreteSv = bindView(R.id.focus_my_discrete_sv);
+        activityTime = bindView(R.id.focus_my_time_tv);
+        activityName = bindView(R.id.focus_my_name_tv);
+        noFocusLayout = bindView(R.id.focus_my_bg_layout);
+        collectionTv = bindView(R.id.focus_my_collection_tv);
 
     }
 

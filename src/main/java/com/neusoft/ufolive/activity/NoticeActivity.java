@@ -54,11 +54,11 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     protected void initView() {
-        noticeLv = (PullToRefreshListView) bindView(R.id.notice_lv);
-        toolbar = (Toolbar) bindView(R.id.common_title_toolbar);
-        title = (TextView) bindView(R.id.common_title_tv);
-        noNoticeTv = (TextView) bindView(R.id.notice_no_notice_layout);
-        readAllTv = (TextView) bindView(R.id.notice_read_all_tv);
+        noticeLv = bindView(R.id.notice_lv);
+        toolbar = bindView(R.id.common_title_toolbar);
+        title = bindView(R.id.common_title_tv);
+        noNoticeTv = bindView(R.id.notice_no_notice_layout);
+        readAllTv = bindView(R.id.notice_read_all_tv);
     }
 
     @Override
