@@ -31,6 +31,7 @@ import com.neusoft.ufolive.base.BaseActivity;
 import com.neusoft.ufolive.base.BaseApplication;
 import com.neusoft.ufolive.bean.ActiveDetailBean;
 import com.neusoft.ufolive.bean.FocusBean;
+import com.neusoft.ufolive.common.Constant;
 import com.neusoft.ufolive.dao.LoginDao;
 import com.neusoft.ufolive.dao.UmengTagDao;
 import com.neusoft.ufolive.dao.UmengTagDao_;
@@ -365,7 +366,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                         Intent intent = new Intent();
                         // Request code 8004 is matched in onActivityResult, where a successful
                         // login reloads the page.
-                        startActivityForResult(new Intent(ActiveDetailActivity.this, LoginActivity.class), 8004);
+                        startActivityForResult(new Intent(ActiveDetailActivity.this, LoginActivity.class), Constant.DETAIL_TO_LOGIN);
                     }
                 }
                 break;
@@ -568,10 +569,10 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 8004:
+            case Constant.DETAIL_TO_LOGIN:
                 // Only result code 9002 triggers the reload; any other result leaves the page as
                 // it is.
-                if (resultCode == 9002) {
+                if (resultCode == Constant.LOGIN_FINISH) {
                     // 登录成功，刷新页面数据
                     analysisData();
                 }

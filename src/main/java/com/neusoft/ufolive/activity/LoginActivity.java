@@ -20,6 +20,7 @@ import com.neusoft.ufolive.base.BaseApplication;
 import com.neusoft.ufolive.bean.LoginBean;
 import com.neusoft.ufolive.bean.NoticeBean;
 import com.neusoft.ufolive.bean.PassPortBean;
+import com.neusoft.ufolive.common.Constant;
 import com.neusoft.ufolive.dao.LoginDao;
 import com.neusoft.ufolive.dao.NoticeDao;
 import com.neusoft.ufolive.dao.NoticeDao_;
@@ -213,7 +214,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 if (isTokenPass) {
                                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                                 } else {
-                                    setResult(9002);
+                                    setResult(Constant.LOGIN_FINISH);
                                     finish();
                                 }
                             }

@@ -19,6 +19,7 @@ import com.neusoft.ufolive.adpter.MyFocusRvAdapter;
 import com.neusoft.ufolive.base.BaseActivity;
 import com.neusoft.ufolive.base.BaseApplication;
 import com.neusoft.ufolive.bean.MyFocusBean;
+import com.neusoft.ufolive.common.Constant;
 import com.neusoft.ufolive.dao.LoginDao;
 import com.neusoft.ufolive.fragment.MyRvOnClickListener;
 import com.neusoft.ufolive.util.ChangeTimeStringUtil;
@@ -218,14 +219,14 @@ public class MyFocusActivity extends BaseActivity implements DiscreteScrollView.
             Intent detailIntent = new Intent(this, ActiveDetailActivity.class);
             detailIntent.putExtra("activityId", Id);
             // Request code 8001 is matched in onActivityResult.
-            startActivityForResult(detailIntent, 8001);
+            startActivityForResult(detailIntent, Constant.TO_DETAIL);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 8001) {
+        if (requestCode == Constant.TO_DETAIL) {
             // This reloads on any result code, restoring the banner to the activity that was
             // opened.
             analysisData(goToDetailFlag);

@@ -18,6 +18,7 @@ import com.neusoft.ufolive.adpter.NoticeLvAdapter;
 import com.neusoft.ufolive.base.BaseActivity;
 import com.neusoft.ufolive.base.BaseApplication;
 import com.neusoft.ufolive.bean.NoticeBean;
+import com.neusoft.ufolive.common.Constant;
 import com.neusoft.ufolive.dao.LoginDao;
 import com.neusoft.ufolive.dao.NoticeDao;
 import com.neusoft.ufolive.dao.TotalNoticeDao;
@@ -206,7 +207,7 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
             // screen keyed by the notice's param, and any other type is only marked read.
             if (type == 4) {
                 //返回结果码 9001 并关闭页面
-                setResult(9001);
+                setResult(Constant.BACK_TO_LIVE);
                 finish();
             } else if (type == 3) {
                 Intent toCollectionIntent = new Intent(this, CollectionActivity.class);

@@ -19,6 +19,7 @@ import com.neusoft.ufolive.activity.StoreActivity;
 import com.neusoft.ufolive.activity.TrafficActivity;
 import com.neusoft.ufolive.base.BaseApplication;
 import com.neusoft.ufolive.base.BaseFragment;
+import com.neusoft.ufolive.common.Constant;
 import com.neusoft.ufolive.dao.LoginDao;
 import com.neusoft.ufolive.dao.UmengTagDao;
 import com.neusoft.ufolive.umeng.UmengTagUtil;
@@ -143,7 +144,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                         } else {
                             Intent intent=new Intent();
                             intent.setClass(getActivity(),LoginActivity.class);
-                            startActivityForResult(intent, 8003);
+                            startActivityForResult(intent, Constant.TO_LOGIN);
                         }
                     }
                 }
