@@ -363,7 +363,6 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                             focusActivity();
                         }
                     } else {
-                        Intent intent = new Intent();
                         // Request code 8004 is matched in onActivityResult, where a successful
                         // login reloads the page.
                         startActivityForResult(new Intent(ActiveDetailActivity.this, LoginActivity.class), Constant.DETAIL_TO_LOGIN);

@@ -73,10 +73,8 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
         FreshLayoutUtil.setListViewFreshLayout(this, noticeLv);
         BaseApplication app = (BaseApplication) getApplication();
         totalNoticeDaoBox = app.getBoxStore().boxFor(TotalNoticeDao.class);
-        BaseApplication app1 = (BaseApplication) getApplication();
-        loginDaoBox = app1.getBoxStore().boxFor(LoginDao.class);
-        BaseApplication app2 = (BaseApplication) getApplication();
-        noticeDaoBox = app2.getBoxStore().boxFor(NoticeDao.class);
+        loginDaoBox = app.getBoxStore().boxFor(LoginDao.class);
+        noticeDaoBox = app.getBoxStore().boxFor(NoticeDao.class);
         noticeDaos = new ArrayList<>();
         lvAdapter = new NoticeLvAdapter(this);
         noticeLv.setAdapter(lvAdapter);
@@ -237,8 +235,7 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
                 //将所有消息置为已读，移出全部未读
                 lvAdapter.readAll();
                 //将数据库中的数据也进行修改
-                List<TotalNoticeDao> totalNoticeDaos = new ArrayList<>();
-                totalNoticeDaos = totalNoticeDaoBox.query().equal(TotalNoticeDao_.userName, userName).build().find();
+                List<TotalNoticeDao> totalNoticeDaos = totalNoticeDaoBox.query().equal(TotalNoticeDao_.userName, userName).build().find();
                 if (totalNoticeDaos != null && totalNoticeDaos.size() > 0) {
                     for (int i = 0; i < totalNoticeDaos.size(); i++) {
                         totalNoticeDaos.get(i).setRead(true);

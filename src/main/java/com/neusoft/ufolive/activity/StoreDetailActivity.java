@@ -198,16 +198,16 @@ public class StoreDetailActivity extends BaseActivity implements DiscreteScrollV
         }
         pointLayout.removeAllViews();
         for (int i = 0; i < point; i++) {
-            ImageView point2 = new ImageView(this);
-            point2.setPadding(3, 3, 3, 3);
+            ImageView pointIv = new ImageView(this);
+            pointIv.setPadding(3, 3, 3, 3);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(15, 15);
-            point2.setLayoutParams(layoutParams);
+            pointIv.setLayoutParams(layoutParams);
             if (i == 0) {
-                point2.setImageResource(R.mipmap.banner_icon_white);
+                pointIv.setImageResource(R.mipmap.banner_icon_white);
             } else {
-                point2.setImageResource(R.mipmap.banner_icon_black);
+                pointIv.setImageResource(R.mipmap.banner_icon_black);
             }
-            pointLayout.addView(point2);
+            pointLayout.addView(pointIv);
         }
     }
 
@@ -237,8 +237,8 @@ public class StoreDetailActivity extends BaseActivity implements DiscreteScrollV
     @Override
     public void onCurrentItemChanged(@Nullable RecyclerView.ViewHolder viewHolder, int adapterPosition) {
         // Before the first load there is no result, so there are no dots to update.
-        boolean pointer = storeDetailBean != null && storeDetailBean.getResult() != null;
-        if (pointer) {
+        boolean hasResult = storeDetailBean != null && storeDetailBean.getResult() != null;
+        if (hasResult) {
             // All dots go black, then the dot for the real image goes white. The adapter position
             // wraps by image count, so position 601 with 3 images lights dot 1.
             int size = storeDetailBean.getResult().getBannerImgs().size();

@@ -43,7 +43,6 @@ public class WelComeActivity extends BaseActivity {
     @Override
     protected void initData() {
         initAppVersion();
-        BaseApplication application= (BaseApplication) getApplication();
         // Assigned after the request starts, but only read inside refreshDelay, which runs 3 s
         // after a response or the offline toast.
         loginDaoBox=BaseApplication.getBoxStore().boxFor(LoginDao.class);
@@ -150,9 +149,7 @@ public class WelComeActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 //调用系统的   意图去浏览器上打开
                 Intent intent = new Intent();
-                // This is the same string as Intent.ACTION_VIEW, so the system picks an app that
-                // can view the URI.
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(bean.getResult().getDownload());
                 intent.setData(content_url);
                 startActivity(intent);

@@ -48,7 +48,6 @@ public class MainFragmentRvAdapter extends RecyclerView.Adapter<MainFragmentRvAd
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        int width = context.getResources().getDisplayMetrics().widthPixels;
         // Each card gets a 70 percent resize from the image host and then passes through
         // CropSquareTransformation.
         Picasso.with(context)

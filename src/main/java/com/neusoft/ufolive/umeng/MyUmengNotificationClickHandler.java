@@ -210,8 +210,8 @@ public class MyUmengNotificationClickHandler implements UHandler {
             if (UmengMessageDeviceConfig.getDataData(p)) {
                 try {
                     // Exceptions inside this block are printed and go no further.
-                    boolean exceptionFlag = UmengMessageDeviceConfig.isIntentExist(context, url, p);
-                    if (exceptionFlag) {
+                    boolean intentExists = UmengMessageDeviceConfig.isIntentExist(context, url, p);
+                    if (intentExists) {
                         UTrack.getInstance(context).trackMsgPulled(msg, 62);
                         context.startActivity(intent);
                     } else {
@@ -276,8 +276,8 @@ public class MyUmengNotificationClickHandler implements UHandler {
         // Whenever isBackground returns true, WelComeActivity is used whatever the keyword.
         if (msg.activity != null && !TextUtils.isEmpty(msg.activity.trim())) {
             String activityClass = "";
-            boolean isAppOn = ActivityUtil.isBackground(context);
-            if(isAppOn){
+            boolean isBackground = ActivityUtil.isBackground(context);
+            if(isBackground){
                 //应用在后台时跳转到欢迎界面
                 activityClass = "com.neusoft.ufolive.activity.WelComeActivity";
             }else {
@@ -303,17 +303,16 @@ public class MyUmengNotificationClickHandler implements UHandler {
             intent.setClassName(context, activityClass);
 
             Gson gson = new Gson();
-            UmengNoticeBean umengNoticeBean = new UmengNoticeBean();
             // The raw message is parsed again so that extra.param can be compared with the detail
             // screen's current id.
-            umengNoticeBean = gson.fromJson(msg.getRaw().toString(),UmengNoticeBean.class);
+            UmengNoticeBean umengNoticeBean = gson.fromJson(msg.getRaw().toString(),UmengNoticeBean.class);
 
             //判断是否处于前台
-            boolean isForDeground = ActivityUtil.isForeground(context,activityClass);
+            boolean isForeground = ActivityUtil.isForeground(context,activityClass);
             // NEW_TASK is added here only when the target is not in the foreground. For "activity"
             // and "highlights" it is also left out here when param matches the id already held by
             // that screen; the context is not an Activity, so it is added below in every case.
-            if (!isForDeground){
+            if (!isForeground){
                 if(msg.activity.equals("activity")){
                     if (!umengNoticeBean.getExtra().getParam().equals(ActiveDetailActivity.activeID)){
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
